@@ -1,0 +1,76 @@
+package app.core;
+
+import android.content.Context;
+
+import com.amap.api.services.cloud.CloudItemDetail;
+import com.amap.api.services.core.ServiceSettings;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the detail of a single cloud item by layer id and item id.
+ */
+public final class CloudDetailRequest extends CloudRequestBase {
+
+    public CloudDetailRequest(Context context, CloudQuery cloudSearch) {
+        super(context, cloudSearch);
+    }
+
+    @Override
+    public final String getBaseUrl() {
+        // Protocol 1 selects http; any other value selects https.
+        int protocol = ServiceSettings.getInstance().getProtocol();
+        String baseUrl = protocol == 1 ? "http://restsdk.amap.com/rest/me/cpoint" : "https://restsdk.amap.com/rest/me/cpoint";
+        return baseUrl + "/datasearch/id";
+    }
+
+    @Override
+    public final Object parseDetailResponse(String str) {
+        // An empty body, a missing data or list, or an empty list returns null. Only the first
+        // list entry is used, and parse errors are printed and also return null.
+        if (!str.equals("")) {
+            try {
+                JSONObject optJSONObject = new JSONObject(str).optJSONObject("data");
+                JSONArray optJSONArray = optJSONObject != null ? optJSONObject.optJSONArray("list") : null;
+                if (optJSONArray != null && optJSONArray.length() > 0) {
+                    JSONObject jSONObject = optJSONArray.getJSONObject(0);
+                    CloudItemDetail detail = CloudRequestBase.parseDetail(jSONObject);
+                    CloudRequestBase.fillDetail(detail, jSONObject);
+                    return detail;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final Map<String, String> buildParams() {
+        // Hashtable rejects null values, so a null key, layerId or itemId throws here.
+        Hashtable<String, String> params = new Hashtable<>(16);
+        params.put("key", SignatureUtil.getKey(context));
+        params.put("layerId", ((CloudQuery) query).layerId);
+        params.put("output", "json");
+        params.put("id", ((CloudQuery) query).itemId);
+        String makeTimestamp = RequestSigner.timestamp();
+        // The signature covers the parameters as they stand before ts and scode are added, so
+        // those two are outside the signed string. This order must be kept.
+        String scode = RequestSigner.getSha1Sign(context, makeTimestamp, ParamEncoder.encode(params));
+        params.put("ts", makeTimestamp);
+        params.put("scode", scode);
+        return params;
+    }
+
+    @Override
+    public final String getRequestBody() {
+        return null;
+    }
+}

@@ -1,0 +1,87 @@
+package app.core;
+
+import java.io.IOException;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps a ResponseCache so entries are keyed by the URI without volatile query parameters. When
+ * that gives null, it retries with the full URI.
+ */
+public final class QueryStrippingResponseCache extends ResponseCache {
+
+    public final ResponseCache delegate;
+
+    public QueryStrippingResponseCache(ResponseCache delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final CacheResponse get(URI uri, String requestMethod, Map<String, List<String>> map) throws IOException {
+        URI stripVolatileParams = stripVolatileParams(uri);
+        // A null URI is neither looked up nor stored.
+        if (stripVolatileParams == null) {
+            return null;
+        }
+        CacheResponse cacheResponse = delegate.get(stripVolatileParams, requestMethod, map);
+        if (cacheResponse != null) {
+            return cacheResponse;
+        }
+        return delegate.get(uri, requestMethod, map);
+    }
+
+    @Override
+    public final CacheRequest put(URI uri, URLConnection connection) throws IOException {
+        URI stripVolatileParams = stripVolatileParams(uri);
+        if (stripVolatileParams == null) {
+            return null;
+        }
+        CacheRequest cacheRequest = delegate.put(stripVolatileParams, connection);
+        if (cacheRequest != null) {
+            return cacheRequest;
+        }
+        return delegate.put(uri, connection);
+    }
+
+    // Drops query parameters containing "ts" or "scode" so the cache key stays stable.
+    public static URI stripVolatileParams(URI uri) {
+        if (uri == null) {
+            return null;
+        }
+        String query = uri.getQuery();
+        if (query != null) {
+            StringBuilder sb = new StringBuilder();
+            String[] split = query.split("&");
+            int length = split.length;
+            int i = 0;
+            while (i < length) {
+                String str = split[i];
+                // This is a substring match, so "hosts=1" or "x=ts" is dropped too. "a=1&ts=2"
+                // becomes "a=1&", with the trailing "&" kept.
+                if (!str.contains("ts") && !str.contains("scode")) {
+                    sb.append(str);
+                    sb.append("&");
+                }
+                i++;
+            }
+            query = sb.toString();
+            // An emptied query becomes null, so no bare "?" is produced.
+            if (query.length() == 0) {
+                query = null;
+            }
+        }
+        try {
+            return new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(), uri.getPort(), uri.getPath(), query, uri.getFragment());
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+            // If the URI cannot be rebuilt, the unchanged URI is used as the key.
+            return uri;
+        }
+    }
+}

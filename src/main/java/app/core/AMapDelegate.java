@@ -93,7 +93,7 @@ public final class AMapDelegate implements IAMapDelegate {
         // Created first and bound to the main looper, so postOnUiThread from any thread lands on
         // the UI thread.
         handler = new MapMessageHandler(Looper.getMainLooper(), this);
-        if (DebugConfig.enabled) ErrorLogger.info("JAVA对象初始化:");
+        if (DebugConfig.enabled) DebugLog.log("JAVA对象初始化:");
         // Keeps the application context, so the delegate does not hold on to a caller's Activity.
         this.context = context.getApplicationContext();
         this.webView = mapWebView;
@@ -157,7 +157,7 @@ public final class AMapDelegate implements IAMapDelegate {
         this.myLocation = layerManager;
         this.styleHolder = new MapStyleHolder(this, this.jsBridge);
         this.gestureDispatcher = new GestureDispatcher(this, this.context, this.listenerManager, this.overlayManager);
-        if (DebugConfig.enabled) ErrorLogger.info("JAVA对象初始化完成:");
+        if (DebugConfig.enabled) DebugLog.log("JAVA对象初始化完成:");
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class AMapDelegate implements IAMapDelegate {
                     }
                 }
             };
-            JsCacheManager diskCache = webClient.diskCache;
+            CacheManager diskCache = webClient.diskCache;
             if (str != null) {
                 diskCache.loadFileCacheVersion();
                 diskCache.loadAssetsJsVersion();
@@ -203,9 +203,9 @@ public final class AMapDelegate implements IAMapDelegate {
                 }
                 boolean debug = DebugConfig.enabled;
                 if (debug) {
-                    DebugLog.print(android.support.v4.media.b_2.g("updateJsVersion  version ", str, " assetsJsVersion ")
+                    DebugLog.log(android.support.v4.media.b_2.g("updateJsVersion  version ", str, " assetsJsVersion ")
                             .append(diskCache.assetsJsVersion).append(" fileCacheVersion ").append(diskCache.fileCacheVersion).toString());
-                    DebugLog.print("updateJsVersion needUpdate ".concat(String.valueOf(needUpdate)));
+                    DebugLog.log("updateJsVersion needUpdate ".concat(String.valueOf(needUpdate)));
                 }
                 if (needUpdate) {
                     JsDownloadTask previousTask = diskCache.downloadTask;
@@ -215,10 +215,10 @@ public final class AMapDelegate implements IAMapDelegate {
                         previousTask.listener = null;
                     }
                     if (debug) {
-                        DebugLog.print("start download new js version ".concat(String.valueOf(str2)));
-                        DebugLog.print("clean js cache reason ".concat(String.valueOf(i)));
+                        DebugLog.log("start download new js version ".concat(String.valueOf(str2)));
+                        DebugLog.log("clean js cache reason ".concat(String.valueOf(i)));
                     }
-                    JsDownloadCallback downloadCallback = new JsDownloadCallback(diskCache, i, callback);
+                    JsUpdateCallback downloadCallback = new JsUpdateCallback(diskCache, i, callback);
                     Context cacheContext = diskCache.context;
                     // Kept in diskCache.downloadTask so a later call can detach its listener.
                     JsDownloadTask task = diskCache.downloadTask = new JsDownloadTask(cacheContext, downloadCallback, str2, str);
@@ -316,7 +316,7 @@ public final class AMapDelegate implements IAMapDelegate {
             }
             myLocation.source = locationSource;
         } catch (Throwable err) {
-            ExceptionReporter.report("MyLocationLayer", "setLocationSource", err);
+            ErrorReporter.logError("MyLocationLayer", "setLocationSource", err);
             err.printStackTrace();
             ErrorLogger.report(err);
         }
@@ -565,7 +565,7 @@ public final class AMapDelegate implements IAMapDelegate {
                 }
                 return;
             }
-            handler.hasMessages(1);
+            if (!handler.hasMessages(1)) handler.sendEmptyMessage(1);
         }
     }
 
@@ -628,7 +628,7 @@ public final class AMapDelegate implements IAMapDelegate {
                 if (enabled) {
                     source.activate(myLocation.locationHolder);
                     if (myLocation.overlay == null) {
-                        myLocation.overlay = new MyLocationOverlay(ContextHolder.context, myLocation.delegate);
+                        myLocation.overlay = new MyLocationOverlay(context, myLocation.delegate);
                     }
                 } else {
                     MyLocationOverlay overlay = myLocation.overlay;
@@ -641,7 +641,7 @@ public final class AMapDelegate implements IAMapDelegate {
             }
             myLocation.enabled = enabled;
         } catch (Throwable err) {
-            ExceptionReporter.report("MyLocationLayer", "setMyLocationEnabled", err);
+            ErrorReporter.logError("MyLocationLayer", "setMyLocationEnabled", err);
             err.printStackTrace();
             ErrorLogger.report(err);
         }
@@ -654,7 +654,7 @@ public final class AMapDelegate implements IAMapDelegate {
         try {
             // Setting a style creates the overlay even while location display is disabled.
             if (myLocation.overlay == null) {
-                myLocation.overlay = new MyLocationOverlay(ContextHolder.context, myLocation.delegate);
+                myLocation.overlay = new MyLocationOverlay(context, myLocation.delegate);
             }
             MyLocationOverlay overlay = myLocation.overlay;
             if (overlay != null) {
@@ -771,7 +771,7 @@ public final class AMapDelegate implements IAMapDelegate {
             }
         } catch (Throwable err) {
             try {
-                ExceptionReporter.report("AMapGesture", "onTouchHandler", err);
+                ErrorReporter.logError("AMapGesture", "onTouchHandler", err);
                 err.printStackTrace();
             } catch (Throwable ignored) {
             }

@@ -55,7 +55,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
               }
             }
           } catch (Throwable t) {
-            ErrorLog.log("GpsLocation", "GPS_EVENT_SATELLITE_STATUS", t);
+            ErrorReporter.logError("GpsLocation", "GPS_EVENT_SATELLITE_STATUS", t);
           }
           // After a failure while iterating, the partial count reached so far is still stored.
           owner.satelliteCount = used;
@@ -65,7 +65,7 @@ public final class GpsStatusListener implements GpsStatus.Listener {
     } catch (Throwable t) {
       new StringBuilder("GpsLocation | onGpsStatusChanged error: ").append(t.getMessage());
       // Logs the error. satelliteCount keeps its earlier value.
-      ErrorLog.log("GpsLocation","onGpsStatusChanged", t);
+      ErrorReporter.logError("GpsLocation","onGpsStatusChanged", t);
     }
   }
 }

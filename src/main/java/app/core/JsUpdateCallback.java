@@ -22,7 +22,7 @@ public final class JsUpdateCallback implements AMapCallback {
     public final CacheManager cacheManager;
     public final AMapCallback listener;
 
-    public JsUpdateCallback(CacheManager cacheManager, int i, UpdateListener updateListener) {
+    public JsUpdateCallback(CacheManager cacheManager, int i, AMapCallback updateListener) {
         this.cacheManager = cacheManager;
         this.clearReason = i;
         this.listener = updateListener;
@@ -44,7 +44,7 @@ public final class JsUpdateCallback implements AMapCallback {
         Map map;
         JsUpdateModels.JsUpdateResult jsUpdateResult = (JsUpdateModels.JsUpdateResult) obj;
         if (DebugConfig.enabled) {
-            ErrorLogger.log("JAVA-JS\u6570\u636e\u4e0b\u8f7d\u5b8c\u6210");
+            DebugLog.log("JAVA-JS\u6570\u636e\u4e0b\u8f7d\u5b8c\u6210");
         }
         CacheManager cacheManager = this.cacheManager;
         cacheManager.getClass();
@@ -123,7 +123,7 @@ public final class JsUpdateCallback implements AMapCallback {
             notifyResult(false);
             return;
         }
-        Cache cache = cacheManager.primaryCache;
+        FileCache cache = cacheManager.primaryCache;
         int i = this.clearReason;
         // 0 clears the primary cache, 1 clears both, and any other value clears nothing, so new
         // files are added over the old ones.
@@ -135,7 +135,7 @@ public final class JsUpdateCallback implements AMapCallback {
             if (cache != null) {
                 cache.clear();
             }
-            Cache cache2 = cacheManager.secondaryCache;
+            FileCache cache2 = cacheManager.cache;
             if (cache2 != null) {
                 cache2.clear();
             }
@@ -167,7 +167,7 @@ public final class JsUpdateCallback implements AMapCallback {
             }
         }
         if (DebugConfig.enabled) {
-            ErrorLogger.log("JAVA-JS\u6570\u636e\u89e3\u538b\u66f4\u65b0\u5b8c\u6210");
+            DebugLog.log("JAVA-JS\u6570\u636e\u89e3\u538b\u66f4\u65b0\u5b8c\u6210");
         }
         notifyResult(true);
     }

@@ -183,11 +183,11 @@ public final class WebCacheClient extends WebViewClient {
                     // as "text/html_--_--_--__".
                     final String key = (mimeType != null) ? mimeType : "_";
                     final String key2 = key + "_--_--_--_" + ((encoding != null) ? encoding : "_");
-                    cache.cache.putMeta(url, key2);
+                    cache.cache.putString(url, key2);
                     // The body is stored under its own "by_" key, separate from the metadata
                     // stored under the bare url.
                     final String key3 = "by_" + CacheManager.buildCacheKey(url, mimeType, encoding);
-                    cache.cache.putData(key3, requestResult.data);
+                    cache.cache.putBytes(key3, requestResult.data);
                 }
             }
         }

@@ -32,4 +32,21 @@ public final class FileCache {
     public static String buildCacheName(final String str) {
         return "cdu_" + str.substring(0, 3) + str.substring(3).hashCode();
     }
+
+    public void putBytes(final String key, final byte[] data) {
+    }
+
+    public void putString(final String key, final String value) {
+    }
+
+    public byte[] getBytes(final String key) {
+        return null;
+    }
+
+    public String getString(final String key) {
+        return null;
+    }
+
+    public void clear() {
+    }
 }

@@ -1,0 +1,5 @@
+package app.core;
+
+public final class DebugConfig {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class StringFormatter {
+    public final AMapDelegate delegate;
+
+    public StringFormatter(AMapDelegate delegate) {
+        this.delegate = delegate;
+    }
+}

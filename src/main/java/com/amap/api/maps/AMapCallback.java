@@ -1,0 +1,5 @@
+package com.amap.api.maps;
+
+public interface AMapCallback {
+    void onCallback(Object result);
+}

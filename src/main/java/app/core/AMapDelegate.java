@@ -93,6 +93,7 @@ public final class AMapDelegate implements IAMapDelegate {
         // Created first and bound to the main looper, so postOnUiThread from any thread lands on
         // the UI thread.
         handler = new MapMessageHandler(Looper.getMainLooper(), this);
+        ErrorReporter.logger = new LogUtil();
         if (DebugConfig.enabled) DebugLog.log("JAVA对象初始化:");
         // Keeps the application context, so the delegate does not hold on to a caller's Activity.
         this.context = context.getApplicationContext();

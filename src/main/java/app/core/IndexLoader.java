@@ -16,5 +16,17 @@ public final class IndexLoader implements Runnable {
 
     @Override
     public void run() {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            long size = file.length();
+            // A file that a put has already counted is skipped.
+            if (fileCache.fileSizes.putIfAbsent(file, size) == null) {
+                fileCache.totalSize.addAndGet(size);
+                fileCache.fileCount.incrementAndGet();
+            }
+        }
     }
 }

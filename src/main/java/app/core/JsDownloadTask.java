@@ -1,7 +1,9 @@
 package app.core;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.amap.api.col.jmsl.as;
 import com.amap.api.maps.AMapCallback;
 
 /**
@@ -22,5 +24,19 @@ public final class JsDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        JsUpdateModels.JsUpdateResult result = new JsUpdateModels.JsUpdateResult();
+        result.version = version;
+        try {
+            RequestParams params = new RequestParams(Uri.parse(url), null, context, SignatureUtil.buildUserAgent(context));
+            result.data = new NetworkRequest(context, params).execute().data;
+        } catch (as e) {
+            // A failed download leaves data null, which the listener reports as false.
+            e.printStackTrace();
+        }
+        // Read again here: a later update may have detached this task's listener.
+        AMapCallback callback = listener;
+        if (callback != null) {
+            callback.onCallback(result);
+        }
     }
 }

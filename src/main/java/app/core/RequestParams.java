@@ -18,6 +18,10 @@ public final class RequestParams {
         this.userAgent = userAgent;
     }
 
+    /** Adds the signing parameters ts and scode; the signature covers the query as it was. */
     public void prepare() {
+        String ts = RequestSigner.timestamp();
+        String scode = RequestSigner.getSha1Sign(context, ts, uri.getEncodedQuery() != null ? uri.getEncodedQuery() : "");
+        uri = uri.buildUpon().appendQueryParameter("ts", ts).appendQueryParameter("scode", scode).build();
     }
 }

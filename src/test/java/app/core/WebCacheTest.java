@@ -109,12 +109,14 @@ public class WebCacheTest {
         caches.cache.putString("kept", "data");
 
         delegate.updateJsVersion("2.0", base + "/js.zip", 0);
-        await(() -> "2.0".equals(caches.primaryCache.getString("js-version")));
+        // The md5 is stored last; the version is what a new check reads.
+        await(() -> {
+            caches.loadFileCacheVersion();
+            return "2.0".equals(caches.fileCacheVersion);
+        });
         assertEquals("new", caches.primaryCache.getString("by_/main.js"));
         assertNull("reason 0 clears the script cache", caches.primaryCache.getBytes("by_/old.js"));
         assertEquals("data", caches.cache.getString("kept"));
-        caches.loadFileCacheVersion();
-        assertEquals("2.0", caches.fileCacheVersion);
 
         // Not newer than the cached version, or no version: no download.
         JsDownloadTask first = caches.downloadTask;

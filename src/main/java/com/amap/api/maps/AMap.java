@@ -18,7 +18,7 @@ public final class AMap {
     }
 
     public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
+        void onMarkerClick(Marker marker);
     }
 
     public interface OnMarkerDragListener {

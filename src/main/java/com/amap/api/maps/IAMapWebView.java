@@ -15,4 +15,6 @@ public interface IAMapWebView {
     void evaluateJavascript(String script, ValueCallback<String> resultCallback);
 
     void reload();
+
+    void loadUrl(String url);
 }

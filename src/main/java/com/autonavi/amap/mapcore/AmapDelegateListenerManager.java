@@ -23,4 +23,10 @@ public final class AmapDelegateListenerManager {
     public synchronized List getListenerList(int key) {
         return listeners.get(key);
     }
+
+    /** A copy of the listeners stored under the type's key. */
+    public <T> List<T> getListeners(Class<T> type) {
+        List list = getListenerList(type.hashCode());
+        return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+    }
 }

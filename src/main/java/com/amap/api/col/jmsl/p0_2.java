@@ -3,9 +3,13 @@ package com.amap.api.col.jmsl;
 import android.content.Context;
 
 import app.core.AMapDelegate;
+import app.core.ErrorLogger;
+import app.core.SignatureUtil;
+import mapservice.LicenceServer;
 
 /**
- * The auth thread: checks the map key from the manifest with the licence server.
+ * The auth thread: checks the map key from the manifest with the licence server, and reports a
+ * refusal.
  */
 public class p0_2 extends Thread {
     public final Context context;
@@ -18,5 +22,9 @@ public class p0_2 extends Thread {
 
     @Override
     public void run() {
+        String key = SignatureUtil.getKey(context);
+        if (!LicenceServer.check(key, context.getPackageName())) {
+            ErrorLogger.report(new SecurityException("the licence server refused the map key \"" + key + "\""));
+        }
     }
 }

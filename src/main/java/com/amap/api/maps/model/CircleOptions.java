@@ -9,17 +9,9 @@ public final class CircleOptions implements Cloneable {
         return this;
     }
 
-    public LatLng getCenter() {
-        return center;
-    }
-
     public CircleOptions radius(double radius) {
         this.radius = radius;
         return this;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 
     @Override

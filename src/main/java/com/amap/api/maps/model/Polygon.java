@@ -12,12 +12,4 @@ public final class Polygon {
         this.options = options;
         this.id = id;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public void remove() {
-        manager.removeOverlay(id);
-    }
 }

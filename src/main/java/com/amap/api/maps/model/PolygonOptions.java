@@ -1,7 +1,6 @@
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class PolygonOptions implements Cloneable {
     private ArrayList<LatLng> points = new ArrayList<>();
@@ -11,10 +10,6 @@ public final class PolygonOptions implements Cloneable {
             this.points.add(point);
         }
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     @Override

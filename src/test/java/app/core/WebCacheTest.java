@@ -1,13 +1,14 @@
 package app.core;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import com.amap.api.maps.IAMapWebView;
 import com.sun.net.httpserver.HttpServer;
 import com.welsalia.common.IoUtils;
 
@@ -103,7 +104,8 @@ public class WebCacheTest {
 
     @Test
     public void updateJsVersionStoresANewerScriptOnly() throws Exception {
-        AMapDelegate delegate = new AMapDelegate(app, proxy(IAMapWebView.class, null));
+        MapWebView webView = new MapWebView(app);
+        AMapDelegate delegate = new AMapDelegate(app, webView);
         CacheManager caches = delegate.webClient.diskCache;
         caches.primaryCache.putBytes("by_/old.js", "old".getBytes());
         caches.cache.putString("kept", "data");
@@ -115,6 +117,10 @@ public class WebCacheTest {
             return "2.0".equals(caches.fileCacheVersion);
         });
         assertEquals("new", caches.primaryCache.getString("by_/main.js"));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(webView).getReloadInvocations() == 1;
+        });
         assertNull("reason 0 clears the script cache", caches.primaryCache.getBytes("by_/old.js"));
         assertEquals("data", caches.cache.getString("kept"));
 
@@ -124,6 +130,8 @@ public class WebCacheTest {
         delegate.updateJsVersion("1.10", base + "/js.zip", 0);
         delegate.updateJsVersion(null, base + "/js.zip", 0);
         assertSame(first, caches.downloadTask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no refresh when not newer", 1, shadowOf(webView).getReloadInvocations());
         assertTrue(ErrorLogger.compareVersion("1.10", "1.9") > 0);
         assertEquals(0, ErrorLogger.compareVersion("2", "2.0"));
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -57,23 +58,14 @@ public class MapCoreTest {
 
     @Test
     public void constructionRegistersThePageSideAndRunsTheLicenceCheck() throws Exception {
-        final List<Throwable> reported = Collections.synchronizedList(new ArrayList<Throwable>());
-        ErrorReporter.logger = new LogUtil() {
-            @Override
-            public void log(int level, String tag, String method, Throwable t) {
-                reported.add(t);
-            }
-        };
+        ShadowLog.clear();
         MapWebView view = new MapWebView(context);
-        try {
-            AMapDelegate checked = new AMapDelegate(context, view);
-            assertTrue(checked.authStarted);
-            checked.authThread.join();
-            assertTrue(reported.get(0).getMessage().contains("licence server refused"));
-            assertSame(checked.webClient, shadowOf(view).getWebViewClient());
-        } finally {
-            ErrorReporter.logger = null;
-        }
+        AMapDelegate checked = new AMapDelegate(context, view);
+        assertTrue(checked.authStarted);
+        checked.authThread.join();
+        // The refusal reaches the Android log through ErrorReporter's logger.
+        assertTrue(ShadowLog.getLogsForTag("ErrorLogger").get(0).throwable.getMessage().contains("licence server refused"));
+        assertSame(checked.webClient, shadowOf(view).getWebViewClient());
         assertTrue(shadowOf(view).getJavascriptInterface("amapjs") instanceof AMapJSCallBack);
         idle();
         assertEquals(JsBridge.pageUrl, shadowOf(view).getLastLoadedUrl());

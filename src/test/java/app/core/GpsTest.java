@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.location.GnssStatus;
+import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
@@ -15,10 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = GpsTest.GpsStatusShadow.class)
+@Config(application = Application.class, shadows = {GpsTest.GpsStatusShadow.class, GpsTest.MaxSatellitesShadow.class})
 public class GpsTest {
     /**
      * Robolectric's SDK 35 refuses the GpsStatus calls, which a device keeps for an app that
@@ -48,6 +50,22 @@ public class GpsTest {
         }
     }
 
+    /** Lets a test set getMaxSatellites below the number of satellites that the status holds. */
+    @Implements(GpsStatus.class)
+    public static class MaxSatellitesShadow {
+        static int limit = Integer.MAX_VALUE;
+        @RealObject private GpsStatus real;
+
+        @Implementation
+        protected int getMaxSatellites() {
+            int held = 0;
+            for (GpsSatellite ignored : real.getSatellites()) {
+                held++;
+            }
+            return Math.min(limit, held);
+        }
+    }
+
     private static GnssStatus satellites(boolean... usedInFix) {
         GnssStatus.Builder builder = new GnssStatus.Builder();
         for (int i = 0; i < usedInFix.length; i++) {
@@ -67,5 +85,18 @@ public class GpsTest {
         assertEquals(4, client.satelliteCount);
         gps.simulateGnssStatusStopped();
         assertEquals(0, client.satelliteCount);
+    }
+
+    @Test
+    public void countingStopsAtMaxSatellites() {
+        GpsLocationClient client = new GpsLocationClient(RuntimeEnvironment.getApplication());
+        client.start();
+        MaxSatellitesShadow.limit = 3;
+        try {
+            shadowOf(client.locationManager).simulateGnssStatus(satellites(true, true, true, true, true));
+        } finally {
+            MaxSatellitesShadow.limit = Integer.MAX_VALUE;
+        }
+        assertEquals(3, client.satelliteCount);
     }
 }

@@ -2,10 +2,6 @@ package app.core;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 public final class RequestSigner {
     public static String timestamp() {
         return String.valueOf(System.currentTimeMillis());
@@ -16,16 +12,6 @@ public final class RequestSigner {
      * hex digits.
      */
     public static String getSha1Sign(Context context, String ts, String params) {
-        String text = context.getPackageName() + ";" + ts + ";" + params;
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtils.digest("SHA-1", context.getPackageName() + ";" + ts + ";" + params);
     }
 }

@@ -49,7 +49,7 @@ public final class QueryStrippingResponseCache extends ResponseCache {
         return delegate.put(uri, connection);
     }
 
-    // Drops query parameters containing "ts" or "scode" so the cache key stays stable.
+    // Drops the query parameters named "ts" or "scode" so the cache key stays stable.
     public static URI stripVolatileParams(URI uri) {
         if (uri == null) {
             return null;
@@ -62,9 +62,10 @@ public final class QueryStrippingResponseCache extends ResponseCache {
             int i = 0;
             while (i < length) {
                 String str = split[i];
-                // This is a substring match, so "hosts=1" or "x=ts" is dropped too. "a=1&ts=2"
-                // becomes "a=1&", with the trailing "&" kept.
-                if (!str.contains("ts") && !str.contains("scode")) {
+                // Only the name before "=" is compared. "a=1&ts=2" becomes "a=1&", with the
+                // trailing "&" kept.
+                String name = str.split("=", 2)[0];
+                if (!name.equals("ts") && !name.equals("scode")) {
                     sb.append(str);
                     sb.append("&");
                 }

@@ -196,7 +196,7 @@ public class WebCacheTest {
         new WebCacheClient(app);
         assertTrue(ResponseCache.getDefault() instanceof QueryStrippingResponseCache);
         assertEquals("http://h/p?a=1&", QueryStrippingResponseCache.stripVolatileParams(new URI("http://h/p?a=1&ts=2&scode=x")).toString());
-        assertEquals("http://h/p", QueryStrippingResponseCache.stripVolatileParams(new URI("http://h/p?hosts=1")).toString());
+        assertEquals("http://h/p?hosts=1&x=ts&", QueryStrippingResponseCache.stripVolatileParams(new URI("http://h/p?hosts=1&x=ts")).toString());
         List<URI> asked = new ArrayList<>();
         ResponseCache recorder = new ResponseCache() {
             @Override

@@ -204,9 +204,9 @@ public final class AMapDelegate implements IAMapDelegate {
                 }
                 boolean debug = DebugConfig.enabled;
                 if (debug) {
-                    DebugLog.log(android.support.v4.media.b_2.g("updateJsVersion  version ", str, " assetsJsVersion ")
-                            .append(diskCache.assetsJsVersion).append(" fileCacheVersion ").append(diskCache.fileCacheVersion).toString());
-                    DebugLog.log("updateJsVersion needUpdate ".concat(String.valueOf(needUpdate)));
+                    DebugLog.log("updateJsVersion  version " + str + " assetsJsVersion " + diskCache.assetsJsVersion
+                            + " fileCacheVersion " + diskCache.fileCacheVersion);
+                    DebugLog.log("updateJsVersion needUpdate " + needUpdate);
                 }
                 if (needUpdate) {
                     JsDownloadTask previousTask = diskCache.downloadTask;
@@ -216,8 +216,8 @@ public final class AMapDelegate implements IAMapDelegate {
                         previousTask.listener = null;
                     }
                     if (debug) {
-                        DebugLog.log("start download new js version ".concat(String.valueOf(str2)));
-                        DebugLog.log("clean js cache reason ".concat(String.valueOf(i)));
+                        DebugLog.log("start download new js version " + str2);
+                        DebugLog.log("clean js cache reason " + i);
                     }
                     JsUpdateCallback downloadCallback = new JsUpdateCallback(diskCache, i, callback);
                     Context cacheContext = diskCache.context;

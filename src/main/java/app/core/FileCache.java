@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -20,7 +21,7 @@ public final class FileCache {
     public final AtomicInteger fileCount;
 
     public FileCache(final File cacheDir) {
-        this.fileSizes = androidx.concurrent.futures.a_2.d();
+        this.fileSizes = new ConcurrentHashMap<>();
         this.cacheDir = cacheDir;
         // 104857600 is 100 * 1024 * 1024, the same cap as the HTTP response cache.
         this.maxSize = 104857600L;

@@ -141,19 +141,19 @@ public final class JsUpdateCallback implements AMapCallback {
             }
         }
         if (DebugConfig.enabled) {
-            DebugLog.log(util.StringConcat.concat("clear cache finish!! reason ", i));
+            DebugLog.log("clear cache finish!! reason " + i);
         }
         for (String str : (Set<String>) map.keySet()) {
             byte[] bArr2 = (byte[]) map.get(str);
             if (bArr2 != null) {
                 // Keys always start with "/". "main.js" is stored as "by_/main.js".
                 if (!str.startsWith("/")) {
-                    str = "/".concat(str);
+                    str = "/" + str;
                 }
                 if (DebugConfig.enabled) {
-                    DebugLog.log(android.support.v4.media.b_2.g("save new js file ", str, " len ").append(bArr2.length).toString());
+                    DebugLog.log("save new js file " + str + " len " + bArr2.length);
                 }
-                cache.putBytes("by_".concat(String.valueOf(str)), bArr2);
+                cache.putBytes("by_" + str, bArr2);
             }
         }
         String str2 = jsUpdateResult.version;
@@ -163,7 +163,7 @@ public final class JsUpdateCallback implements AMapCallback {
             cache.putString("js-version", str2);
             cache.putString("js-version-md5", md5);
             if (DebugConfig.enabled) {
-                DebugLog.log(androidx.concurrent.futures.b_2.e("save new js version ", str2, " verMd5 ", md5));
+                DebugLog.log("save new js version " + str2 + " verMd5 " + md5);
             }
         }
         if (DebugConfig.enabled) {

@@ -120,7 +120,7 @@ public final class WebCacheClient extends WebViewClient {
             requestModel.prepare();
             final String urlString = requestModel.uri.toString();
             if (debugMode) {
-                DebugLog.log("start request   ".concat(String.valueOf(urlString)));
+                DebugLog.log("start request   " + urlString);
             }
             final NetworkRequest networkRequest = new NetworkRequest(context, requestModel);
             if (updateCacheInBackground) {

@@ -1,7 +1,0 @@
-package util;
-
-public final class StringConcat {
-    public static String concat(String text, int value) {
-        return text + value;
-    }
-}

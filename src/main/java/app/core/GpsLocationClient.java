@@ -4,13 +4,10 @@ import android.content.Context;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
-import com.amap.api.location.AMapLocation;
-
 /**
  * Follows GPS status: satelliteCount is the number of satellites used in the current fix.
  */
 public final class GpsLocationClient {
-    public static AMapLocation lastLocation;
     public final Context context;
     public LocationManager locationManager;
     public GpsStatus gpsStatus;

@@ -4,8 +4,6 @@ import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
-import com.amap.api.location.AMapLocation;
-
 import java.util.Iterator;
 
 /**
@@ -23,14 +21,6 @@ public final class GpsStatusListener implements GpsStatus.Listener {
       // Passing the previous status lets the LocationManager refill that object.
       owner.gpsStatus = mgr.getGpsStatus(owner.gpsStatus);
       switch (event) {
-        case GpsStatus.GPS_EVENT_FIRST_FIX: {
-          AMapLocation last = GpsLocationClient.lastLocation;
-          break;
-        }
-        case GpsStatus.GPS_EVENT_STARTED: {
-          AMapLocation last = GpsLocationClient.lastLocation;
-          break;
-        }
         case GpsStatus.GPS_EVENT_STOPPED: {
           // When GPS stops, the count goes back to zero.
           owner.satelliteCount = 0;
@@ -63,7 +53,6 @@ public final class GpsStatusListener implements GpsStatus.Listener {
         }
       }
     } catch (Throwable t) {
-      new StringBuilder("GpsLocation | onGpsStatusChanged error: ").append(t.getMessage());
       // Logs the error. satelliteCount keeps its earlier value.
       ErrorReporter.logError("GpsLocation","onGpsStatusChanged", t);
     }

@@ -85,8 +85,7 @@ public final class JsUpdateCallback implements AMapCallback {
                                 try {
                                     String name = nextEntry.getName();
                                     // an entry name that could escape its path discards the whole archive
-                                    if (!(!name.contains("..") && !name.contains("\\") && !name.contains("%"))) {
-                                        "gzip name contains ../ ".concat(name);
+                                    if (name.contains("..") || name.contains("\\") || name.contains("%")) {
                                         map = null;
                                         break;
                                     }
@@ -104,10 +103,9 @@ public final class JsUpdateCallback implements AMapCallback {
                             zipInputStream.closeEntry();
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                     // Any other failure stops reading but keeps the entries already collected, and
                     // they are still saved.
-                    th.getMessage();
                 } finally {
                     // Runs on every path. inputStream may still be null here.
                     IoUtils.closeQuietly(inputStream);

@@ -40,9 +40,7 @@ public final class WebCacheClient extends WebViewClient {
             ResponseCache current = ResponseCache.getDefault();
             ResponseCache wrapper = new QueryStrippingResponseCache(current);
             ResponseCache.setDefault(wrapper);
-        } catch (final IOException e) {
-            // the failure message is built but not logged
-            "HTTP response cache installation failed:".concat(String.valueOf(e));
+        } catch (final IOException ignored) {
         }
         File cacheDir = new File(context.getCacheDir(), "amap_disk_cache");
         this.diskCache = new CacheManager(context, cacheDir);

@@ -1,9 +1,0 @@
-package com.amap.api.location;
-
-import android.location.Location;
-
-public class AMapLocation extends Location {
-    public AMapLocation(Location location) {
-        super(location);
-    }
-}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.amap.api.col.jmsl.AuthThread;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapCallback;
 import com.amap.api.maps.CameraUpdate;
@@ -48,7 +49,7 @@ public final class AMapDelegate implements IAMapDelegate {
     public final AmapDelegateListenerManager listenerManager = new AmapDelegateListenerManager();
     public final OverlayManager overlayManager;
     public final CameraController cameraController;
-    public com.amap.api.col.jmsl.p0_2 authThread;
+    public AuthThread authThread;
     public final MapLayerController layerController;
     public final InfoWindowManager infoWindowManager;
     public final JsBridge jsBridge;
@@ -103,7 +104,7 @@ public final class AMapDelegate implements IAMapDelegate {
         ScreenMetrics.density = this.context.getResources().getDisplayMetrics().density;
         this.webClient = new WebCacheClient(this.context);
         if (this.authThread == null) {
-            com.amap.api.col.jmsl.p0_2 newThread = this.authThread = new com.amap.api.col.jmsl.p0_2(this.context, this);
+            AuthThread newThread = this.authThread = new AuthThread(this.context, this);
             // authStarted becomes true only after start succeeds. If start throws, the error is
             // reported and construction carries on.
             if (!this.authStarted) {

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.net.Uri;
 
-import com.amap.api.col.jmsl.as;
+import com.amap.api.col.jmsl.NetworkException;
 import com.amap.api.maps.AMapCallback;
 
 /**
@@ -29,7 +29,7 @@ public final class JsDownloadTask implements Runnable {
         try {
             RequestParams params = new RequestParams(Uri.parse(url), null, context, SignatureUtil.buildUserAgent(context));
             result.data = new NetworkRequest(context, params).execute().data;
-        } catch (as e) {
+        } catch (NetworkException e) {
             // A failed download leaves data null, which the listener reports as false.
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import com.amap.api.col.jmsl.as;
+import com.amap.api.col.jmsl.NetworkException;
 import com.welsalia.common.IoUtils;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +26,7 @@ public final class NetworkRequest {
     }
 
     /** A GET with the request's headers and user agent; a failure or a non-2xx status throws. */
-    public RequestResult execute() throws as {
+    public RequestResult execute() throws NetworkException {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(params.uri.toString()).openConnection();
             try {
@@ -38,7 +38,7 @@ public final class NetworkRequest {
                 connection.setRequestProperty("User-Agent", params.userAgent);
                 int code = connection.getResponseCode();
                 if (code / 100 != 2) {
-                    throw new as("HTTP " + code);
+                    throw new NetworkException("HTTP " + code);
                 }
                 RequestResult result = new RequestResult();
                 result.data = IoUtils.readBytes(connection.getInputStream());
@@ -53,7 +53,7 @@ public final class NetworkRequest {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            throw new as(e);
+            throw new NetworkException(e);
         }
     }
 }

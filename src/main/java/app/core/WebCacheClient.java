@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.amap.api.col.jmsl.as;
+import com.amap.api.col.jmsl.NetworkException;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,7 +163,7 @@ public final class WebCacheClient extends WebViewClient {
         NetworkRequest.RequestResult requestResult = null;
         try {
             requestResult = networkRequest.execute();
-        } catch (final as exception) {
+        } catch (final NetworkException exception) {
             if (DebugConfig.enabled) {
                 DebugLog.log("makeHttpRequestAndSave failed " + url);
             }

@@ -11,11 +11,11 @@ import mapservice.LicenceServer;
  * The auth thread: checks the map key from the manifest with the licence server, and reports a
  * refusal.
  */
-public class p0_2 extends Thread {
+public class AuthThread extends Thread {
     public final Context context;
     public final AMapDelegate delegate;
 
-    public p0_2(Context context, AMapDelegate delegate) {
+    public AuthThread(Context context, AMapDelegate delegate) {
         this.context = context;
         this.delegate = delegate;
     }

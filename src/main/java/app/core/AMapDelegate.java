@@ -127,7 +127,7 @@ public final class AMapDelegate implements IAMapDelegate {
         AssetCache assetCache = this.webClient.assetCache;
         this.overlayManager = new OverlayManager(this, this.jsBridge, assetCache);
         this.cameraController = new CameraController(this, this.overlayManager);
-        AMapJSCallBack jSCallBack = new AMapJSCallBack(
+        AMapJSCallBack jsCallBack = new AMapJSCallBack(
                 this.context,
                 this.listenerManager,
                 this.overlayManager,
@@ -137,9 +137,9 @@ public final class AMapDelegate implements IAMapDelegate {
         // With a null web view, no "amapjs" interface or client is registered, so the page can
         // never call back.
         if (this.webView != null) {
-            // The page script reaches jSCallBack under the name "amapjs". Changing the name breaks
+            // The page script reaches jsCallBack under the name "amapjs". Changing the name breaks
             // every callback from the page.
-            this.webView.addAMapJavascriptInterface(jSCallBack, "amapjs");
+            this.webView.addAMapJavascriptInterface(jsCallBack, "amapjs");
             this.webView.setWebViewClient(this.webClient);
         }
         this.layerController = new MapLayerController(this.context, this, this.overlayManager);
@@ -177,7 +177,7 @@ public final class AMapDelegate implements IAMapDelegate {
      * the callback receives TRUE.
      */
     @Override
-    public final void updateJsVersion(String str, String str2, int i) {
+    public final void updateJsVersion(String version, String url, int clearReason) {
         WebCacheClient webClient = this.webClient;
         if (webClient != null) {
             AMapCallback callback = new AMapCallback() {
@@ -189,13 +189,13 @@ public final class AMapDelegate implements IAMapDelegate {
                 }
             };
             CacheManager diskCache = webClient.diskCache;
-            if (str != null) {
+            if (version != null) {
                 diskCache.loadFileCacheVersion();
                 diskCache.loadAssetsJsVersion();
                 // A positive result means the offered version is newer. For example, if the cached
                 // version equals the offered one, cacheCompare is 0 and nothing is downloaded.
-                int assetsCompare = ErrorLogger.compareVersion(str, diskCache.assetsJsVersion);
-                int cacheCompare = ErrorLogger.compareVersion(str, diskCache.fileCacheVersion);
+                int assetsCompare = ErrorLogger.compareVersion(version, diskCache.assetsJsVersion);
+                int cacheCompare = ErrorLogger.compareVersion(version, diskCache.fileCacheVersion);
                 // Only download when the new version is newer than both the bundled and the cached script
                 boolean needUpdate;
                 if (assetsCompare > 0 && cacheCompare > 0) {
@@ -205,7 +205,7 @@ public final class AMapDelegate implements IAMapDelegate {
                 }
                 boolean debug = DebugConfig.enabled;
                 if (debug) {
-                    DebugLog.log("updateJsVersion  version " + str + " assetsJsVersion " + diskCache.assetsJsVersion
+                    DebugLog.log("updateJsVersion  version " + version + " assetsJsVersion " + diskCache.assetsJsVersion
                             + " fileCacheVersion " + diskCache.fileCacheVersion);
                     DebugLog.log("updateJsVersion needUpdate " + needUpdate);
                 }
@@ -217,13 +217,13 @@ public final class AMapDelegate implements IAMapDelegate {
                         previousTask.listener = null;
                     }
                     if (debug) {
-                        DebugLog.log("start download new js version " + str2);
-                        DebugLog.log("clean js cache reason " + i);
+                        DebugLog.log("start download new js version " + url);
+                        DebugLog.log("clean js cache reason " + clearReason);
                     }
-                    JsUpdateCallback downloadCallback = new JsUpdateCallback(diskCache, i, callback);
+                    JsUpdateCallback downloadCallback = new JsUpdateCallback(diskCache, clearReason, callback);
                     Context cacheContext = diskCache.context;
                     // Kept in diskCache.downloadTask so a later call can detach its listener.
-                    JsDownloadTask task = diskCache.downloadTask = new JsDownloadTask(cacheContext, downloadCallback, str2, str);
+                    JsDownloadTask task = diskCache.downloadTask = new JsDownloadTask(cacheContext, downloadCallback, url, version);
                     TaskExecutor.getInstance().submit(task);
                     return;
                 }
@@ -374,9 +374,9 @@ public final class AMapDelegate implements IAMapDelegate {
         // The overlay keeps its own copy of the options.
         CircleOptions clone = circleOptions.clone();
         OverlayManager overlayManager = this.overlayManager;
-        String str = overlayManager.newOverlayId("CIRCLE");
-        Circle circle = new Circle(overlayManager, clone, str);
-        overlayManager.registerOverlay(str, circle, clone);
+        String id = overlayManager.newOverlayId("CIRCLE");
+        Circle circle = new Circle(overlayManager, clone, id);
+        overlayManager.registerOverlay(id, circle, clone);
         return circle;
     }
 
@@ -390,31 +390,31 @@ public final class AMapDelegate implements IAMapDelegate {
         MarkerOptions clone = markerOptions.clone();
         OverlayManager overlayManager = this.overlayManager;
         overlayManager.prepareMarker(markerOptions);
-        String str = overlayManager.newOverlayId("MARKER");
-        Marker marker = new Marker(overlayManager, clone, str);
-        overlayManager.registerOverlay(str, marker, clone);
+        String id = overlayManager.newOverlayId("MARKER");
+        Marker marker = new Marker(overlayManager, clone, id);
+        overlayManager.registerOverlay(id, marker, clone);
         return marker;
     }
 
     @Override
-    public final ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> arrayList, boolean z) {
+    public final ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> optionsList, boolean moveToBounds) {
         try {
-            ArrayList<Marker> arrayList2 = new ArrayList<>();
+            ArrayList<Marker> markers = new ArrayList<>();
             LatLngBounds.Builder builder = LatLngBounds.builder();
-            for (int i = 0; i < arrayList.size(); i++) {
-                MarkerOptions markerOptions = arrayList.get(i);
-                if (arrayList.get(i) != null) {
-                    Marker addMarker = addMarker(markerOptions);
-                    arrayList2.add(addMarker);
+            for (int i = 0; i < optionsList.size(); i++) {
+                MarkerOptions markerOptions = optionsList.get(i);
+                if (optionsList.get(i) != null) {
+                    Marker marker = addMarker(markerOptions);
+                    markers.add(marker);
                     if (markerOptions.getPosition() != null) {
                         builder.include(markerOptions.getPosition());
                     }
                 }
             }
-            if (z && arrayList2.size() > 0) {
+            if (moveToBounds && markers.size() > 0) {
                 animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
             }
-            return arrayList2;
+            return markers;
         } catch (Throwable err) {
             ErrorLogger.report(err);
             return null;
@@ -425,9 +425,9 @@ public final class AMapDelegate implements IAMapDelegate {
     public final Polygon addPolygon(PolygonOptions polygonOptions) {
         PolygonOptions clone = polygonOptions.clone();
         OverlayManager overlayManager = this.overlayManager;
-        String str = overlayManager.newOverlayId("POLYGON");
-        Polygon polygon = new Polygon(overlayManager, clone, str);
-        overlayManager.registerOverlay(str, polygon, clone);
+        String id = overlayManager.newOverlayId("POLYGON");
+        Polygon polygon = new Polygon(overlayManager, clone, id);
+        overlayManager.registerOverlay(id, polygon, clone);
         return polygon;
     }
 
@@ -435,9 +435,9 @@ public final class AMapDelegate implements IAMapDelegate {
     public final Polyline addPolyline(PolylineOptions polylineOptions) {
         PolylineOptions clone = polylineOptions.clone();
         OverlayManager overlayManager = this.overlayManager;
-        String str = overlayManager.newOverlayId("POLYLINE");
-        Polyline polyline = new Polyline(overlayManager, clone, str);
-        overlayManager.registerOverlay(str, polyline, clone);
+        String id = overlayManager.newOverlayId("POLYLINE");
+        Polyline polyline = new Polyline(overlayManager, clone, id);
+        overlayManager.registerOverlay(id, polyline, clone);
         return polyline;
     }
 
@@ -548,8 +548,8 @@ public final class AMapDelegate implements IAMapDelegate {
     }
 
     @Override
-    public final void removeOverlayById(final String str) {
-        overlayManager.removeOverlay(str);
+    public final void removeOverlayById(final String id) {
+        overlayManager.removeOverlay(id);
     }
 
     @Override
@@ -572,48 +572,48 @@ public final class AMapDelegate implements IAMapDelegate {
     }
 
     @Override
-    public final void setMapStyle(int i) {
+    public final void setMapStyle(int style) {
         if (styleHolder != null) {
             // Setting the same style is a no-op with no script call.
-            if (styleHolder.style != i) {
+            if (styleHolder.style != style) {
                 MapStyleHolder holder = styleHolder;
-                holder.style = i;
-                holder.jsBridge.callJs("setMapStyle", i, "");
+                holder.style = style;
+                holder.jsBridge.callJs("setMapStyle", style, "");
             }
         }
     }
 
     @Override
-    public final void setMaxZoom(float f) {
+    public final void setMaxZoom(float zoom) {
         CameraController cameraController = this.cameraController;
         // Clamped to [3, 20], then raised to the current minimum. With minZoom 10: 25 becomes 20,
         // and 5 becomes 10. Both limits are always sent together.
-        if (f > 20.0F) {
-            f = 20.0F;
+        if (zoom > 20.0F) {
+            zoom = 20.0F;
         }
-        if (f < 3.0F) {
-            f = 3.0F;
+        if (zoom < 3.0F) {
+            zoom = 3.0F;
         }
         // The maximum zoom never drops below the minimum zoom
         float minZoom = cameraController.state.minZoom;
-        cameraController.state.maxZoom = f < minZoom ? minZoom : f;
+        cameraController.state.maxZoom = zoom < minZoom ? minZoom : zoom;
         jsBridge.callJs("setZooms", cameraController.state.minZoom, cameraController.state.maxZoom);
     }
 
     @Override
-    public final void setMinZoom(float f) {
+    public final void setMinZoom(float zoom) {
         CameraController cameraController = this.cameraController;
         // Clamped to [3, 20], then lowered to the current maximum. With maxZoom 15: 1 becomes 3,
         // and 18 becomes 15.
-        if (f < 3.0F) {
-            f = 3.0F;
+        if (zoom < 3.0F) {
+            zoom = 3.0F;
         }
-        if (f > 20.0F) {
-            f = 20.0F;
+        if (zoom > 20.0F) {
+            zoom = 20.0F;
         }
         // The minimum zoom never exceeds the maximum zoom
         float maxZoom = cameraController.state.maxZoom;
-        cameraController.state.minZoom = f > maxZoom ? maxZoom : f;
+        cameraController.state.minZoom = zoom > maxZoom ? maxZoom : zoom;
         jsBridge.callJs("setZooms", cameraController.state.minZoom, cameraController.state.maxZoom);
     }
 
@@ -701,18 +701,18 @@ public final class AMapDelegate implements IAMapDelegate {
     }
 
     @Override
-    public final void showMapBuilding(boolean z) {
-        jsBridge.callJs("showMapBuilding", z);
+    public final void showMapBuilding(boolean show) {
+        jsBridge.callJs("showMapBuilding", show);
     }
 
     @Override
-    public final void showMapLabel(boolean z) {
-        jsBridge.callJs("showMapLabel", z);
+    public final void showMapLabel(boolean show) {
+        jsBridge.callJs("showMapLabel", show);
     }
 
     @Override
-    public final void showTraffic(boolean z) {
-        jsBridge.callJs("showTraffic", z);
+    public final void showTraffic(boolean show) {
+        jsBridge.callJs("showTraffic", show);
     }
 
     @Override

@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public final class CloudDetailRequest extends CloudRequestBase {
 
-    public CloudDetailRequest(Context context, CloudQuery cloudSearch) {
-        super(context, cloudSearch);
+    public CloudDetailRequest(Context context, CloudQuery query) {
+        super(context, query);
     }
 
     @Override
@@ -30,17 +30,17 @@ public final class CloudDetailRequest extends CloudRequestBase {
     }
 
     @Override
-    public final Object parseDetailResponse(String str) {
+    public final Object parseDetailResponse(String body) {
         // An empty body, a missing data or list, or an empty list returns null. Only the first
         // list entry is used, and parse errors are printed and also return null.
-        if (!str.equals("")) {
+        if (!body.equals("")) {
             try {
-                JSONObject optJSONObject = new JSONObject(str).optJSONObject("data");
-                JSONArray optJSONArray = optJSONObject != null ? optJSONObject.optJSONArray("list") : null;
-                if (optJSONArray != null && optJSONArray.length() > 0) {
-                    JSONObject jSONObject = optJSONArray.getJSONObject(0);
-                    CloudItemDetail detail = CloudRequestBase.parseDetail(jSONObject);
-                    CloudRequestBase.fillDetail(detail, jSONObject);
+                JSONObject data = new JSONObject(body).optJSONObject("data");
+                JSONArray list = data != null ? data.optJSONArray("list") : null;
+                if (list != null && list.length() > 0) {
+                    JSONObject item = list.getJSONObject(0);
+                    CloudItemDetail detail = CloudRequestBase.parseDetail(item);
+                    CloudRequestBase.fillDetail(detail, item);
                     return detail;
                 }
             } catch (JSONException e) {
@@ -60,11 +60,11 @@ public final class CloudDetailRequest extends CloudRequestBase {
         params.put("layerId", ((CloudQuery) query).layerId);
         params.put("output", "json");
         params.put("id", ((CloudQuery) query).itemId);
-        String makeTimestamp = RequestSigner.timestamp();
+        String timestamp = RequestSigner.timestamp();
         // The signature covers the parameters as they stand before ts and scode are added, so
         // those two are outside the signed string. This order must be kept.
-        String scode = RequestSigner.getSha1Sign(context, makeTimestamp, ParamEncoder.encode(params));
-        params.put("ts", makeTimestamp);
+        String scode = RequestSigner.getSha1Sign(context, timestamp, ParamEncoder.encode(params));
+        params.put("ts", timestamp);
         params.put("scode", scode);
         return params;
     }

@@ -8,9 +8,9 @@ public class ErrorReporter {
     /**
      * Does nothing until logger is set. Level 1 is always passed.
      */
-    public static void logError(String tag, String stack, Throwable e) {
+    public static void logError(String tag, String method, Throwable e) {
         if (logger != null) {
-            logger.log(1, tag, stack, e);
+            logger.log(1, tag, method, e);
         }
     }
 }

@@ -11,8 +11,8 @@ import java.util.Iterator;
  */
 public final class GpsStatusListener implements GpsStatus.Listener {
   public final GpsLocationClient owner;
-  public GpsStatusListener(GpsLocationClient c) {
-    owner = c;
+  public GpsStatusListener(GpsLocationClient owner) {
+    this.owner = owner;
   }
   @Override public final void onGpsStatusChanged(int event) {
     try {

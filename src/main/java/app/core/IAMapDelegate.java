@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public interface IAMapDelegate {
     View getMapView();
 
-    void updateJsVersion(String version, String source, int reason);
+    void updateJsVersion(String version, String url, int clearReason);
 
     JsBridge getJsBridge();
 
@@ -67,7 +67,7 @@ public interface IAMapDelegate {
 
     Marker addMarker(MarkerOptions options);
 
-    ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> options, boolean moveToBounds);
+    ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> optionsList, boolean moveToBounds);
 
     Polygon addPolygon(PolygonOptions options);
 

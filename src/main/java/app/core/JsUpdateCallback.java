@@ -22,20 +22,20 @@ public final class JsUpdateCallback implements AMapCallback {
     public final CacheManager cacheManager;
     public final AMapCallback listener;
 
-    public JsUpdateCallback(CacheManager cacheManager, int i, AMapCallback updateListener) {
+    public JsUpdateCallback(CacheManager cacheManager, int clearReason, AMapCallback listener) {
         this.cacheManager = cacheManager;
-        this.clearReason = i;
-        this.listener = updateListener;
+        this.clearReason = clearReason;
+        this.listener = listener;
     }
 
     /**
      * The listener is optional. false is sent for every failure path, true only after all files
      * are stored.
      */
-    public final void notifyResult(boolean z) {
+    public final void notifyResult(boolean success) {
         AMapCallback aMapCallback = this.listener;
         if (aMapCallback != null) {
-            aMapCallback.onCallback(z);
+            aMapCallback.onCallback(success);
         }
     }
 
@@ -56,17 +56,17 @@ public final class JsUpdateCallback implements AMapCallback {
             if (DebugConfig.enabled) {
                 DebugLog.log("start unzip new js file ");
             }
-            byte[] bArr = jsUpdateResult.data;
+            byte[] data = jsUpdateResult.data;
             map = new HashMap();
-            if (bArr != null && bArr.length != 0) {
+            if (data != null && data.length != 0) {
                 InflaterInputStream inputStream = null;
                 try {
-                    if (bArr.length == 0) {
+                    if (data.length == 0) {
                         inputStream = null;
                     } else {
-                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
+                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
                         // 8075 == 0x1f8b, the GZIP magic number
-                        if (((bArr[1] & 255) | (bArr[0] << 8)) == 8075) {
+                        if (((data[1] & 255) | (data[0] << 8)) == 8075) {
                             inputStream = new GZIPInputStream(byteArrayInputStream);
                         } else {
                             // Anything that is not gzip is read as a zip archive. Only zip entries
@@ -90,9 +90,9 @@ public final class JsUpdateCallback implements AMapCallback {
                                         break;
                                     }
                                     // A null read is skipped, not stored.
-                                    byte[] b = IoUtils.readBytes(zipInputStream);
-                                    if (b != null) {
-                                        map.put(name, b);
+                                    byte[] content = IoUtils.readBytes(zipInputStream);
+                                    if (content != null) {
+                                        map.put(name, content);
                                     }
                                 } catch (IOException e) {
                                     // An IOException on one entry drops only that entry, and the
@@ -121,47 +121,46 @@ public final class JsUpdateCallback implements AMapCallback {
             notifyResult(false);
             return;
         }
-        FileCache cache = cacheManager.primaryCache;
-        int i = this.clearReason;
+        FileCache primaryCache = cacheManager.primaryCache;
         // 0 clears the primary cache, 1 clears both, and any other value clears nothing, so new
         // files are added over the old ones.
-        if (i == 0) {
-            if (cache != null) {
-                cache.clear();
+        if (clearReason == 0) {
+            if (primaryCache != null) {
+                primaryCache.clear();
             }
-        } else if (i == 1) {
-            if (cache != null) {
-                cache.clear();
+        } else if (clearReason == 1) {
+            if (primaryCache != null) {
+                primaryCache.clear();
             }
-            FileCache cache2 = cacheManager.cache;
-            if (cache2 != null) {
-                cache2.clear();
+            FileCache dataCache = cacheManager.cache;
+            if (dataCache != null) {
+                dataCache.clear();
             }
         }
         if (DebugConfig.enabled) {
-            DebugLog.log("clear cache finish!! reason " + i);
+            DebugLog.log("clear cache finish!! reason " + clearReason);
         }
-        for (String str : (Set<String>) map.keySet()) {
-            byte[] bArr2 = (byte[]) map.get(str);
-            if (bArr2 != null) {
+        for (String path : (Set<String>) map.keySet()) {
+            byte[] content = (byte[]) map.get(path);
+            if (content != null) {
                 // Keys always start with "/". "main.js" is stored as "by_/main.js".
-                if (!str.startsWith("/")) {
-                    str = "/" + str;
+                if (!path.startsWith("/")) {
+                    path = "/" + path;
                 }
                 if (DebugConfig.enabled) {
-                    DebugLog.log("save new js file " + str + " len " + bArr2.length);
+                    DebugLog.log("save new js file " + path + " len " + content.length);
                 }
-                cache.putBytes("by_" + str, bArr2);
+                primaryCache.putBytes("by_" + path, content);
             }
         }
-        String str2 = jsUpdateResult.version;
+        String version = jsUpdateResult.version;
         // With no version, this step leaves the stored version keys unchanged.
-        if (str2 != null) {
-            String md5 = HashUtils.md5(str2);
-            cache.putString("js-version", str2);
-            cache.putString("js-version-md5", md5);
+        if (version != null) {
+            String md5 = HashUtils.md5(version);
+            primaryCache.putString("js-version", version);
+            primaryCache.putString("js-version-md5", md5);
             if (DebugConfig.enabled) {
-                DebugLog.log("save new js version " + str2 + " verMd5 " + md5);
+                DebugLog.log("save new js version " + version + " verMd5 " + md5);
             }
         }
         if (DebugConfig.enabled) {

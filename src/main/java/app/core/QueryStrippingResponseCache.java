@@ -23,26 +23,26 @@ public final class QueryStrippingResponseCache extends ResponseCache {
     }
 
     @Override
-    public final CacheResponse get(URI uri, String requestMethod, Map<String, List<String>> map) throws IOException {
-        URI stripVolatileParams = stripVolatileParams(uri);
+    public final CacheResponse get(URI uri, String requestMethod, Map<String, List<String>> requestHeaders) throws IOException {
+        URI strippedUri = stripVolatileParams(uri);
         // A null URI is neither looked up nor stored.
-        if (stripVolatileParams == null) {
+        if (strippedUri == null) {
             return null;
         }
-        CacheResponse cacheResponse = delegate.get(stripVolatileParams, requestMethod, map);
+        CacheResponse cacheResponse = delegate.get(strippedUri, requestMethod, requestHeaders);
         if (cacheResponse != null) {
             return cacheResponse;
         }
-        return delegate.get(uri, requestMethod, map);
+        return delegate.get(uri, requestMethod, requestHeaders);
     }
 
     @Override
     public final CacheRequest put(URI uri, URLConnection connection) throws IOException {
-        URI stripVolatileParams = stripVolatileParams(uri);
-        if (stripVolatileParams == null) {
+        URI strippedUri = stripVolatileParams(uri);
+        if (strippedUri == null) {
             return null;
         }
-        CacheRequest cacheRequest = delegate.put(stripVolatileParams, connection);
+        CacheRequest cacheRequest = delegate.put(strippedUri, connection);
         if (cacheRequest != null) {
             return cacheRequest;
         }
@@ -61,12 +61,12 @@ public final class QueryStrippingResponseCache extends ResponseCache {
             int length = split.length;
             int i = 0;
             while (i < length) {
-                String str = split[i];
+                String param = split[i];
                 // Only the name before "=" is compared. "a=1&ts=2" becomes "a=1&", with the
                 // trailing "&" kept.
-                String name = str.split("=", 2)[0];
+                String name = param.split("=", 2)[0];
                 if (!name.equals("ts") && !name.equals("scode")) {
-                    sb.append(str);
+                    sb.append(param);
                     sb.append("&");
                 }
                 i++;

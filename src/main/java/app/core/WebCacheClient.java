@@ -31,9 +31,9 @@ public final class WebCacheClient extends WebViewClient {
         this.context = context;
         this.assetCache = new AssetCache(context);
         try {
-            File response = new File(context.getCacheDir(), "amap_http_cache");
+            File httpCacheDir = new File(context.getCacheDir(), "amap_http_cache");
             long maxSize = 100 * 1024 * 1024;
-            HttpResponseCache.install(response, maxSize);
+            HttpResponseCache.install(httpCacheDir, maxSize);
             
             // This must run after install(), because install() sets the default that is being
             // wrapped here.
@@ -179,13 +179,13 @@ public final class WebCacheClient extends WebViewClient {
                 if (url != null && requestResult.data != null && cache.cache != null) {
                     // Null parts become "_". For example, "text/html" with no encoding is stored
                     // as "text/html_--_--_--__".
-                    final String key = (mimeType != null) ? mimeType : "_";
-                    final String key2 = key + "_--_--_--_" + ((encoding != null) ? encoding : "_");
-                    cache.cache.putString(url, key2);
+                    final String mime = (mimeType != null) ? mimeType : "_";
+                    final String meta = mime + "_--_--_--_" + ((encoding != null) ? encoding : "_");
+                    cache.cache.putString(url, meta);
                     // The body is stored under its own "by_" key, separate from the metadata
                     // stored under the bare url.
-                    final String key3 = "by_" + CacheManager.buildCacheKey(url, mimeType, encoding);
-                    cache.cache.putBytes(key3, requestResult.data);
+                    final String bodyKey = "by_" + CacheManager.buildCacheKey(url, mimeType, encoding);
+                    cache.cache.putBytes(bodyKey, requestResult.data);
                 }
             }
         }
@@ -237,31 +237,31 @@ public final class WebCacheClient extends WebViewClient {
     
     public final WebResourceResponse interceptResource(final String url, final Map<String, String> requestHeaders) {
         try {
-            final Uri parse = Uri.parse(url);
+            final Uri uri = Uri.parse(url);
             final long startTime = System.currentTimeMillis();
-            final String scheme = parse.getScheme();
+            final String scheme = uri.getScheme();
             // Only the exact lowercase scheme "http" reaches the network path. Other schemes are
             // served only from assets or the file cache, or otherwise return null.
             if (scheme != null && scheme.equals("http")) {
-                return this.handleHttpRequest(parse, requestHeaders);
+                return this.handleHttpRequest(uri, requestHeaders);
             }
-            final boolean enabled = DebugConfig.enabled;
-            if (enabled) {
+            final boolean debugMode = DebugConfig.enabled;
+            if (debugMode) {
                 DebugLog.log("start getdata " + Thread.currentThread().getName() + " " + Thread.currentThread().getId() + " " + url);
             }
-            final String header = getHeader(requestHeaders, "Content-Type");
-            final String header2 = getHeader(requestHeaders, "Content-Encoding");
+            final String contentType = getHeader(requestHeaders, "Content-Type");
+            final String contentEncoding = getHeader(requestHeaders, "Content-Encoding");
             final CacheManager cache = this.diskCache;
             if (cache != null) {
-                final WebResourceResponse loadLocal = cache.loadLocal(url, parse.getPath(), header, header2);
-                if (loadLocal != null) {
-                    if (enabled) {
+                final WebResourceResponse localResource = cache.loadLocal(url, uri.getPath(), contentType, contentEncoding);
+                if (localResource != null) {
+                    if (debugMode) {
                         DebugLog.log("response from assets or file diskcache cost " + (System.currentTimeMillis() - startTime) + " " + url);
                     }
-                    return loadLocal;
+                    return localResource;
                 }
             }
-            if (enabled) {
+            if (debugMode) {
                 DebugLog.log("response cost " + (System.currentTimeMillis() - startTime) + " response is null " + url);
             }
             return null;

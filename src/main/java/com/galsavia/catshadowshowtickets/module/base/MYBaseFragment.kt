@@ -25,10 +25,10 @@ abstract class MYBaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        l(view, savedInstanceState)
+        initView(view, savedInstanceState)
     }
 
-    open fun l(view: View, savedInstanceState: Bundle?) {}
+    open fun initView(view: View, savedInstanceState: Bundle?) {}
 
-    abstract fun p(): BaseViewModel
+    abstract fun getBaseViewModel(): BaseViewModel
 }

@@ -54,8 +54,8 @@ class CitySelectFragment : MYBaseFragment() {
     private var sortAdapter: SortCityAdapter? = null
     private var keyword = ""
 
-    override fun l(view: View, savedInstanceState: Bundle?) {
-        super.l(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         val binding = (mViewBinding as FragmentCitySelectBinding).apply {
             this.viewModel = this@CitySelectFragment.viewModel
 
@@ -100,7 +100,7 @@ class CitySelectFragment : MYBaseFragment() {
                             }
                         }
                     ) {
-                        override fun i(): Int {
+                        override fun getLayoutId(): Int {
                             return R.layout.item_city_hot
                         }
                     }.apply { this.submitList(hotCities) }
@@ -160,7 +160,7 @@ class CitySelectFragment : MYBaseFragment() {
         InterstitialAdHelper.show(requireActivity(), "city_inter_ad")
     }
 
-    override fun p(): BaseViewModel {
+    override fun getBaseViewModel(): BaseViewModel {
         return viewModel
     }
 }

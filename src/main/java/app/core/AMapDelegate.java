@@ -77,14 +77,13 @@ public final class AMapDelegate implements IAMapDelegate {
 
         @Override
         public final void handleMessage(Message message) {
-            AMapDelegate y = delegate;
             // After destroyMap, queued messages must not reach a map that the script has already
             // been told to destroy.
-            if (y.destroyed) {
+            if (delegate.destroyed) {
                 return;
             }
             if (message.what == 1) {
-                y.createMap();
+                delegate.createMap();
             }
             super.handleMessage(message);
         }
@@ -104,12 +103,12 @@ public final class AMapDelegate implements IAMapDelegate {
         ScreenMetrics.density = this.context.getResources().getDisplayMetrics().density;
         this.webClient = new WebCacheClient(this.context);
         if (this.authThread == null) {
-            AuthThread newThread = this.authThread = new AuthThread(this.context, this);
+            this.authThread = new AuthThread(this.context, this);
             // authStarted becomes true only after start succeeds. If start throws, the error is
             // reported and construction carries on.
             if (!this.authStarted) {
                 try {
-                    newThread.setName("AuthThread");
+                    this.authThread.setName("AuthThread");
                     this.authThread.start();
                     this.authStarted = true;
                 } catch (Throwable err) {
@@ -121,11 +120,8 @@ public final class AMapDelegate implements IAMapDelegate {
         // The order matters: jsBridge must exist before overlayManager, and overlayManager before
         // cameraController and the JS callback, because each constructor takes the earlier
         // objects.
-        IAMapWebView webViewGroup = this.webView;
-        boolean containsJsMapAssets = MapsInitializer.isContainsJsMapAssets();
-        this.jsBridge = new JsBridge(webViewGroup, containsJsMapAssets);
-        AssetCache assetCache = this.webClient.assetCache;
-        this.overlayManager = new OverlayManager(this, this.jsBridge, assetCache);
+        this.jsBridge = new JsBridge(this.webView, MapsInitializer.isContainsJsMapAssets());
+        this.overlayManager = new OverlayManager(this, this.jsBridge, this.webClient.assetCache);
         this.cameraController = new CameraController(this, this.overlayManager);
         AMapJSCallBack jsCallBack = new AMapJSCallBack(
                 this.context,
@@ -151,12 +147,9 @@ public final class AMapDelegate implements IAMapDelegate {
             this.layerController.infoWindowManager = this.infoWindowManager;
         }
         this.overlayManager.infoWindowManager = this.infoWindowManager;
-        UiSettings uiSettings = new UiSettings(new StringFormatter(this));
-        this.uiSettings = uiSettings;
-        Projection projection = new Projection(new ProjectionHost(this, this.jsBridge));
-        this.projection = projection;
-        MyLocationLayer layerManager = new MyLocationLayer(this, this.listenerManager);
-        this.myLocation = layerManager;
+        this.uiSettings = new UiSettings(new StringFormatter(this));
+        this.projection = new Projection(new ProjectionHost(this, this.jsBridge));
+        this.myLocation = new MyLocationLayer(this, this.listenerManager);
         this.styleHolder = new MapStyleHolder(this, this.jsBridge);
         this.gestureDispatcher = new GestureDispatcher(this, this.context, this.listenerManager, this.overlayManager);
         if (DebugConfig.enabled) DebugLog.log("JAVA对象初始化完成:");
@@ -197,12 +190,7 @@ public final class AMapDelegate implements IAMapDelegate {
                 int assetsCompare = ErrorLogger.compareVersion(version, diskCache.assetsJsVersion);
                 int cacheCompare = ErrorLogger.compareVersion(version, diskCache.fileCacheVersion);
                 // Only download when the new version is newer than both the bundled and the cached script
-                boolean needUpdate;
-                if (assetsCompare > 0 && cacheCompare > 0) {
-                    needUpdate = true;
-                } else {
-                    needUpdate = false;
-                }
+                boolean needUpdate = assetsCompare > 0 && cacheCompare > 0;
                 boolean debug = DebugConfig.enabled;
                 if (debug) {
                     DebugLog.log("updateJsVersion  version " + version + " assetsJsVersion " + diskCache.assetsJsVersion
@@ -221,9 +209,8 @@ public final class AMapDelegate implements IAMapDelegate {
                         DebugLog.log("clean js cache reason " + clearReason);
                     }
                     JsUpdateCallback downloadCallback = new JsUpdateCallback(diskCache, clearReason, callback);
-                    Context cacheContext = diskCache.context;
                     // Kept in diskCache.downloadTask so a later call can detach its listener.
-                    JsDownloadTask task = diskCache.downloadTask = new JsDownloadTask(cacheContext, downloadCallback, url, version);
+                    JsDownloadTask task = diskCache.downloadTask = new JsDownloadTask(diskCache.context, downloadCallback, url, version);
                     TaskExecutor.getInstance().submit(task);
                     return;
                 }
@@ -403,7 +390,7 @@ public final class AMapDelegate implements IAMapDelegate {
             LatLngBounds.Builder builder = LatLngBounds.builder();
             for (int i = 0; i < optionsList.size(); i++) {
                 MarkerOptions markerOptions = optionsList.get(i);
-                if (optionsList.get(i) != null) {
+                if (markerOptions != null) {
                     Marker marker = addMarker(markerOptions);
                     markers.add(marker);
                     if (markerOptions.getPosition() != null) {
@@ -500,9 +487,7 @@ public final class AMapDelegate implements IAMapDelegate {
                 myLocation.source == null) {
             return null;
         }
-        MyLocationLayer locationView = myLocation;
-        LocationHolder locationHolder = locationView.locationHolder;
-        return locationHolder.location;
+        return myLocation.locationHolder.location;
     }
 
     @Override
@@ -686,9 +671,8 @@ public final class AMapDelegate implements IAMapDelegate {
                 // next info window is rebuilt with the new adapter. owner is set to a
                 // MapLayerController in the constructor.
                 if (infoWindowManager.owner != null) {
-                    MapLayerController controller = (MapLayerController) infoWindowManager.owner;
-                    Runnable refreshTask = controller.refreshInfoWindowTask;
-                    controller.mapDelegate.postOnUiThread(refreshTask);
+                    MapLayerController controller = infoWindowManager.owner;
+                    controller.mapDelegate.postOnUiThread(controller.refreshInfoWindowTask);
                     controller.lastInfoWindow = null;
                 }
             }
@@ -742,10 +726,9 @@ public final class AMapDelegate implements IAMapDelegate {
     @Override
     public final void dispatchTouchEvent(MotionEvent motionEvent) {
         GestureDispatcher dispatcher = this.gestureDispatcher;
-        // 0 is ACTION_DOWN, 1 is ACTION_UP
-        int action = motionEvent.getAction() & 0xff;
-        if (action != 0) {
-            if (action == 1) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 dispatcher.shouldDetect = true;
             }
         } else {

@@ -57,9 +57,9 @@ public final class CloudDetailRequest extends CloudRequestBase {
         // Hashtable rejects null values, so a null key, layerId or itemId throws here.
         Hashtable<String, String> params = new Hashtable<>(16);
         params.put("key", SignatureUtil.getKey(context));
-        params.put("layerId", ((CloudQuery) query).layerId);
+        params.put("layerId", query.layerId);
         params.put("output", "json");
-        params.put("id", ((CloudQuery) query).itemId);
+        params.put("id", query.itemId);
         String timestamp = RequestSigner.timestamp();
         // The signature covers the parameters as they stand before ts and scode are added, so
         // those two are outside the signed string. This order must be kept.

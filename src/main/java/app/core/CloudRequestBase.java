@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public abstract class CloudRequestBase {
     public final Context context;
-    public final Object query;
+    public final CloudQuery query;
 
     public CloudRequestBase(Context context, CloudQuery query) {
         this.context = context;

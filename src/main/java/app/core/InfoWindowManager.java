@@ -13,7 +13,7 @@ import com.amap.api.maps.model.Marker;
  */
 public final class InfoWindowManager {
     public final Context context;
-    public Object owner;
+    public MapLayerController owner;
     public final AMap.InfoWindowAdapter defaultAdapter = new AMap.InfoWindowAdapter() {
         @Override
         public View getInfoWindow(Marker marker) {

@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipEntry;
@@ -41,7 +40,7 @@ public final class JsUpdateCallback implements AMapCallback {
 
     @Override
     public final void onCallback(Object obj) {
-        Map map;
+        Map<String, byte[]> map;
         JsUpdateModels.JsUpdateResult jsUpdateResult = (JsUpdateModels.JsUpdateResult) obj;
         if (DebugConfig.enabled) {
             DebugLog.log("JAVA-JS\u6570\u636e\u4e0b\u8f7d\u5b8c\u6210");
@@ -57,22 +56,18 @@ public final class JsUpdateCallback implements AMapCallback {
                 DebugLog.log("start unzip new js file ");
             }
             byte[] data = jsUpdateResult.data;
-            map = new HashMap();
+            map = new HashMap<>();
             if (data != null && data.length != 0) {
                 InflaterInputStream inputStream = null;
                 try {
-                    if (data.length == 0) {
-                        inputStream = null;
+                    ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
+                    // 8075 == 0x1f8b, the GZIP magic number
+                    if (((data[1] & 255) | (data[0] << 8)) == 8075) {
+                        inputStream = new GZIPInputStream(byteArrayInputStream);
                     } else {
-                        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
-                        // 8075 == 0x1f8b, the GZIP magic number
-                        if (((data[1] & 255) | (data[0] << 8)) == 8075) {
-                            inputStream = new GZIPInputStream(byteArrayInputStream);
-                        } else {
-                            // Anything that is not gzip is read as a zip archive. Only zip entries
-                            // are collected below, so a gzip stream adds nothing to the map.
-                            inputStream = new ZipInputStream(byteArrayInputStream);
-                        }
+                        // Anything that is not gzip is read as a zip archive. Only zip entries
+                        // are collected below, so a gzip stream adds nothing to the map.
+                        inputStream = new ZipInputStream(byteArrayInputStream);
                     }
                     if (inputStream instanceof ZipInputStream) {
                         ZipInputStream zipInputStream = (ZipInputStream) inputStream;
@@ -140,8 +135,8 @@ public final class JsUpdateCallback implements AMapCallback {
         if (DebugConfig.enabled) {
             DebugLog.log("clear cache finish!! reason " + clearReason);
         }
-        for (String path : (Set<String>) map.keySet()) {
-            byte[] content = (byte[]) map.get(path);
+        for (String path : map.keySet()) {
+            byte[] content = map.get(path);
             if (content != null) {
                 // Keys always start with "/". "main.js" is stored as "by_/main.js".
                 if (!path.startsWith("/")) {

@@ -37,9 +37,7 @@ public final class WebCacheClient extends WebViewClient {
             
             // This must run after install(), because install() sets the default that is being
             // wrapped here.
-            ResponseCache current = ResponseCache.getDefault();
-            ResponseCache wrapper = new QueryStrippingResponseCache(current);
-            ResponseCache.setDefault(wrapper);
+            ResponseCache.setDefault(new QueryStrippingResponseCache(ResponseCache.getDefault()));
         } catch (final IOException ignored) {
         }
         File cacheDir = new File(context.getCacheDir(), "amap_disk_cache");
@@ -52,13 +50,6 @@ public final class WebCacheClient extends WebViewClient {
      * Handler for HTTP request
      */
     public final WebResourceResponse handleHttpRequest(final Uri uri, final Map<String, String> requestHeaders) {
-        String userAgentValue;
-        try {
-            userAgentValue = this.userAgent;
-        } catch (final Exception e) {
-            e.printStackTrace();
-            return null;
-        }
         final Context context = this.context;
         final RequestParams requestModel;
         final boolean debugMode;
@@ -68,11 +59,10 @@ public final class WebCacheClient extends WebViewClient {
         String contentEncoding;
         try {
             // The user agent is built only once, on the first request, and reused after that.
-            if (userAgentValue == null) {
+            if (this.userAgent == null) {
                 this.userAgent = SignatureUtil.buildUserAgent(context);
             }
             requestModel = new RequestParams(uri, requestHeaders, context, this.userAgent);
-            requestModel.uri = Uri.parse(requestModel.uri.toString());
 
             startTime = System.currentTimeMillis();
             // url is read before prepare(), so cache reads and writes use the URL as requested.

@@ -111,12 +111,11 @@ class CitySelectFragment : MYBaseFragment() {
                 val pinyin = PinyinUtil.getPinyin(it.cityName)
                 // The section is the first letter of the city's pinyin, so a pinyin starting with
                 // "b" gives "B". Anything outside A to Z falls into "#".
-                var index = pinyin.substring(0, 1)
-                index = index.uppercase(Locale.getDefault())
+                val letter = pinyin.substring(0, 1).uppercase(Locale.getDefault())
                 sortModels.add(
                     SortModel(
                         it.cityId, it.cityName,
-                        if (index.matches(Regex("[A-Z]"))) index.uppercase(Locale.getDefault()) else "#"
+                        if (letter.matches(Regex("[A-Z]"))) letter else "#"
                     )
                 )
             }
